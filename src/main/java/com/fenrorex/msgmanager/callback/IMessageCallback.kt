@@ -1,0 +1,7 @@
+package com.fenrorex.msgmanager.callback
+
+import com.fenrorex.msgmanager.entity.MessageDBEntity
+
+interface IMessageCallback {
+    fun onMessage(message: MessageDBEntity)
+}
