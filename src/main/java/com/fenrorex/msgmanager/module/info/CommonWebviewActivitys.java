@@ -52,8 +52,7 @@ public class CommonWebviewActivitys extends MVPActivity<IPresenter> {
                 }
                 return true;
             }
-        });
-        mWebview.setWebViewClient(new WebViewClient() {
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
             }

@@ -54,13 +54,16 @@ class CommonWebviewActivitysTest {
     }
 
     @Test
-    fun refreshReloadsUrlOrErrorPage() {
+    fun refreshAndLinksLoadUrlOrErrorPage() {
         for ((wifi, expected) in listOf(false to WIFI_ERROR_URL, true to page)) {
             val activity = open(page, wifi)
-            webView(activity).loadUrl("about:blank")
-            activity.refresh()
-            ShadowLooper.idleMainLooper()
-            assertEquals(expected, loaded(activity))
+            val view = webView(activity)
+            for (tap in listOf(activity::refresh, { shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, page) })) {
+                view.loadUrl("about:blank")
+                tap()
+                ShadowLooper.idleMainLooper()
+                assertEquals(expected, loaded(activity))
+            }
         }
     }
 }
