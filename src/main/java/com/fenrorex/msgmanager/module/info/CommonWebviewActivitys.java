@@ -31,7 +31,7 @@ public class CommonWebviewActivitys extends MVPActivity<IPresenter> {
         super.onCreate(savedInstanceState);
         this.initView(savedInstanceState);
         this.setTitle("");
-        mWebview = (WebView) findViewById(R.id.webView);
+        mWebview = findViewById(R.id.webView);
         url =getIntent().getStringExtra("url");
         if(TextUtils.isEmpty(url) || url.trim().length() == 0){
             mWebview.setVisibility(View.GONE);
