@@ -22,7 +22,7 @@ class MsgManagerService(context: Context) : BaseMessage(context) {
     private val callbackList = ConcurrentHashMap<String, IMessageCallback>()
 
     fun setCallBack(tag: String?, callback: IMessageCallback?) {
-        callbackList?.put(tag!!, callback!!)
+        callbackList.put(tag!!, callback!!)
     }
 
     companion object {
@@ -87,10 +87,8 @@ class MsgManagerService(context: Context) : BaseMessage(context) {
             "help_device_id",
             message?.serialNumber
         )
-        if (callbackList != null) {
-            for ((_, v) in callbackList.entries) {
-                v.onMessage(messageDBEntity)
-            }
+        for ((_, v) in callbackList.entries) {
+            v.onMessage(messageDBEntity)
         }
     }
 }
